@@ -555,7 +555,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
 
                 // Cleared pixels become 0, and compareColor never matches 0. This stops the fill
                 // from revisiting its own work.
-                while ((w.x > 0) && compareColor(bmp.getPixel(w.x, w.y),
+                while ((w.x >= 0) && compareColor(bmp.getPixel(w.x, w.y),
                         targetColor) == true) {
                     bmp.setPixel(w.x, w.y, 0x00000000);
                     t.add(new Point(w.x, w.y));
@@ -568,7 +568,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                     }
                     w.x--;
                 }
-                while ((e.x < bmp.getWidth() - 1) && compareColor(bmp.getPixel(e.x, e.y), targetColor) == true) {
+                while ((e.x < bmp.getWidth()) && compareColor(bmp.getPixel(e.x, e.y), targetColor) == true) {
                     bmp.setPixel(e.x, e.y, 0x00000000);
                     t.add(new Point(e.x, e.y));
 

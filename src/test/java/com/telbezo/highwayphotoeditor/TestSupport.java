@@ -1,0 +1,43 @@
+package com.telbezo.highwayphotoeditor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import configstub.ConfigServer;
+
+/** Shared by the tests: the config stand-in and waiting for work posted to the main looper. */
+public final class TestSupport {
+
+    private static ConfigServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the config stand-in with the stubs/ data once and points native-lib at it. */
+    public static synchronized String configServer() throws Exception {
+        if (server == null) {
+            server = ConfigServer.start(0, new File(System.getProperty("configstub.data")));
+        }
+        System.setProperty("highway.config.base", server.base());
+        return server.base();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; fails after about ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+}

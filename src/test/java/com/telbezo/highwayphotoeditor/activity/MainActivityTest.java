@@ -1,0 +1,131 @@
+package com.telbezo.highwayphotoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbezo.highwayphotoeditor.R;
+import com.telbezo.highwayphotoeditor.TestSupport;
+import com.telbezo.highwayphotoeditor.adhelper.HighWayEditortoolMyAdsIds;
+import com.telbezo.highwayphotoeditor.model.HighWayEditortoolImage;
+import com.telbezo.highwayphotoeditor.util.HighWayEditortoolHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private HighWayEditortoolMainActivity main() {
+        HighWayEditortoolMyAdsIds ids = HighWayEditortoolMyAdsIds.getInstance();
+        ids.setAdMobAppId("app");
+        ids.setAdMobInter("inter");
+        ids.setAdMobNative("native");
+        ids.setFbInter("fbinter");
+        ids.setFbNative("fbnative");
+        ids.setStartAppId("startapp");
+        return Robolectric.buildActivity(HighWayEditortoolMainActivity.class).setup().get();
+    }
+
+    private static void click(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void photoRunsAdChainThenGalleryPickOpensCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        HighWayEditortoolMainActivity main = main();
+        main.findViewById(R.id.ivPhoto).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llGallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llGallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals(HighWayEditortoolCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picked, crop.getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void deniedPermissionOffersToAskAgain() {
+        HighWayEditortoolMainActivity main = main();
+        main.findViewById(R.id.ivPhoto).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(11, asked.requestCode);
+        main.onRequestPermissionsResult(11, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Grant Permissions", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        assertEquals(11, shadowOf(main).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void privacyShowsPolicyAndCloseFinishes() {
+        HighWayEditortoolMainActivity main = main();
+        main.findViewById(R.id.ivPrivacy).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        HighWayEditortoolPrivacyActivity privacy = Robolectric.buildActivity(HighWayEditortoolPrivacyActivity.class, next).setup().get();
+        assertEquals("file:///android_asset/ThePhotoEditorprivacypolicy.html",
+                shadowOf((WebView) privacy.findViewById(R.id.wvPrivacy)).getLastLoadedUrl());
+        privacy.findViewById(R.id.ivClosePolicy).performClick();
+        assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void backRateDialogOpensStoreOrCloses() {
+        HighWayEditortoolMainActivity main = main();
+        main.onBackPressed();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.telbezo.highwayphotoeditor", shadowOf(main).getNextStartedActivity().getDataString());
+        main.onBackPressed();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void nativeWaterfallEndsInCustomAdCachedAndOpeningStore() throws Exception {
+        String base = TestSupport.configServer();
+        // The static folder was computed for the first test's storage; point it at this test's.
+        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
+        HighWayEditortoolHelper._ImageArrayList.clear();
+        HighWayEditortoolHelper._ImagesNameArrayList.clear();
+        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(base + "/images/customad1.png", "com.example.one", "One"));
+        HighWayEditortoolHelper._ImagesNameArrayList.add("One");
+        HighWayEditortoolMainActivity main = main();
+        ImageView image = main.findViewById(R.id.nativeAdImageView);
+        File cached = new File(HighWayEditortoolMainActivity.customads, "customad1.png");
+        TestSupport.idleUntil(() -> image.getDrawable() != null && cached.length() > 0);
+        main.findViewById(R.id.nativeAdContainer).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.one",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK (com.google.android.gms.ads): not the real SDK.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for GPUImage 1.x's GPUImageLookupFilter, not the real library: a class of its own, changes no pixel.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageLookupFilter extends GPUImageFilter {
+}
