@@ -30,7 +30,7 @@ public class ColorPickerView extends LinearLayout {
         float dp = getResources().getDisplayMetrics().density;
         int size = (int) (40 * dp);
         int margin = (int) (6 * dp);
-        ring = (int) (3 * dp);
+        ring = (int) (4 * dp);
         setPadding(margin, margin, margin, margin);
         LinearLayout row = null;
         for (int i = 0; i < density; i++) {
@@ -67,7 +67,7 @@ public class ColorPickerView extends LinearLayout {
         selectedColor = color;
         for (int i = 0; i < swatches.size(); i++) {
             int swatchColor = Color.HSVToColor(new float[]{360f * i / swatches.size(), 1f, 1f});
-            ((GradientDrawable) swatches.get(i).getBackground()).setStroke(swatchColor == color ? ring : 0, Color.DKGRAY);
+            ((GradientDrawable) swatches.get(i).getBackground()).setStroke(swatchColor == color ? ring : 0, Color.GRAY);
         }
     }
 }

@@ -128,7 +128,7 @@ public class HighWayEditortoolCustomStickerView extends View {
                     lastY = y;
                     operationListener.onEdit(this);
                 } else {
-                    return true;
+                    return false;
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:

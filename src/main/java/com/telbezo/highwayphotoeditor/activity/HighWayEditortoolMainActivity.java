@@ -798,14 +798,12 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                 // camera may still be denied.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!isAddShowed) {
-                        if (HighWayEditortoolMyAdsIds.getInstance().getAdMobAppId() != null) {
+                        if (HighWayEditortoolMyAdsIds.getInstance().getAdMobInter() != null) {
                             _ShowLoading("Please Wait...");
                             AdRequest adRequest = new AdRequest.Builder()
                                     .build();
                             _GoogleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(HighWayEditortoolMainActivity.this);
-                            // This path reads the AdMob id from getAdMobAppId, whereas the tap
-                            // path uses getAdMobInter.
-                            _GoogleInterstitialAd.setAdUnitId(HighWayEditortoolMyAdsIds.getInstance().getAdMobAppId());
+                            _GoogleInterstitialAd.setAdUnitId(HighWayEditortoolMyAdsIds.getInstance().getAdMobInter());
                             _GoogleInterstitialAd.loadAd(adRequest);
 
                             _GoogleInterstitialAd.setAdListener(new AdListener() {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -61,6 +64,8 @@ public class AlbumActivityTest {
     }
 
     private void open() {
+        // FileProvider keeps its roots from the first test's storage folder; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         HighWayEditortoolMyAdsIds.getInstance().setAdMobInter("inter");
         HighWayEditortoolMyAdsIds.getInstance().setFbInter("fbinter");
         album = Robolectric.buildActivity(HighWayEditortoolAlbumActivity.class).setup().get();

@@ -61,7 +61,7 @@ public class MainActivityTest {
         main.findViewById(R.id.ivPhoto).performClick();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.llGallery) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.llGallery).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
@@ -79,8 +79,10 @@ public class MainActivityTest {
         main.findViewById(R.id.ivPhoto).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(11, asked.requestCode);
-        main.onRequestPermissionsResult(11, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // The user denies: the system's permission screen answers the request.
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{-1, -1, -1}));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Grant Permissions", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(DialogInterface.BUTTON_POSITIVE);

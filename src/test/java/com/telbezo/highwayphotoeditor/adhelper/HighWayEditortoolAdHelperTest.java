@@ -2,8 +2,10 @@ package com.telbezo.highwayphotoeditor.adhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -37,12 +39,15 @@ public class HighWayEditortoolAdHelperTest {
         ids.setAdMobBanner("admob-banner");
         ids.setFbBanner("fb-banner");
         try {
-            ActivityController<HighWayEditortoolAlbumActivity> controller = Robolectric.buildActivity(HighWayEditortoolAlbumActivity.class).create();
-            RelativeLayout container = controller.get().findViewById(R.id.rlBannerContainer);
-            System.out.println("AFTER CREATE " + container.getChildCount() + " " + (container.getChildCount() > 0 ? container.getChildAt(0).getClass() : null) + " vis=" + container.getVisibility());
-            controller.start().resume().visible();
-            TestSupport.idleUntil(() -> container.getChildCount() == 1
-                    && container.getChildAt(0) instanceof com.facebook.ads.AdView);
+            // create() runs the screen's banner build and leaves the posted no-fill replies queued.
+            RelativeLayout container = Robolectric.buildActivity(HighWayEditortoolAlbumActivity.class).create()
+                    .get().findViewById(R.id.rlBannerContainer);
+            assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 50 && !(container.getChildAt(0) instanceof com.facebook.ads.AdView); i++) {
+                looper.runOneTask();
+            }
+            assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
             TestSupport.idleUntil(() -> container.getVisibility() == View.GONE);
             assertEquals(0, container.getChildCount());
         } finally {
