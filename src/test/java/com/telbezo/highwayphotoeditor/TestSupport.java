@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import configstub.ConfigServer;
@@ -25,6 +30,11 @@ public final class TestSupport {
         }
         System.setProperty("highway.config.base", server.base());
         return server.base();
+    }
+
+    /** FileProvider keeps the roots of the first test's storage folder; each test has its own. */
+    public static void resetFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public static void idle() {

@@ -12,40 +12,30 @@ import com.google.android.gms.ads.AdView;
 public class HighWayEditortoolBannerLifeCycle {
 
     public static void onResume(RelativeLayout container) {
-        if (container == null) {
-            return;
-        }
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof AdView) {
-                ((AdView) child).resume();
-            }
+        View banner = _banner(container);
+        if (banner instanceof AdView) {
+            ((AdView) banner).resume();
         }
     }
 
     public static void onPause(RelativeLayout container) {
-        if (container == null) {
-            return;
-        }
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof AdView) {
-                ((AdView) child).pause();
-            }
+        View banner = _banner(container);
+        if (banner instanceof AdView) {
+            ((AdView) banner).pause();
         }
     }
 
     public static void onDestroy(RelativeLayout container) {
-        if (container == null) {
-            return;
+        View banner = _banner(container);
+        if (banner instanceof AdView) {
+            ((AdView) banner).destroy();
+        } else if (banner instanceof com.facebook.ads.AdView) {
+            ((com.facebook.ads.AdView) banner).destroy();
         }
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof AdView) {
-                ((AdView) child).destroy();
-            } else if (child instanceof com.facebook.ads.AdView) {
-                ((com.facebook.ads.AdView) child).destroy();
-            }
-        }
+    }
+
+    /** The loader keeps at most one banner in the container: the one still loading or shown. */
+    private static View _banner(RelativeLayout container) {
+        return container == null || container.getChildCount() == 0 ? null : container.getChildAt(0);
     }
 }

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -64,8 +61,7 @@ public class AlbumActivityTest {
     }
 
     private void open() {
-        // FileProvider keeps its roots from the first test's storage folder; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestSupport.resetFileProvider();
         HighWayEditortoolMyAdsIds.getInstance().setAdMobInter("inter");
         HighWayEditortoolMyAdsIds.getInstance().setFbInter("fbinter");
         album = Robolectric.buildActivity(HighWayEditortoolAlbumActivity.class).setup().get();

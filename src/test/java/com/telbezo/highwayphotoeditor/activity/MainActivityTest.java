@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -45,6 +48,7 @@ public class MainActivityTest {
         ids.setFbInter("fbinter");
         ids.setFbNative("fbnative");
         ids.setStartAppId("startapp");
+        TestSupport.resetFileProvider();
         return Robolectric.buildActivity(HighWayEditortoolMainActivity.class).setup().get();
     }
 
@@ -71,6 +75,21 @@ public class MainActivityTest {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals(HighWayEditortoolCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(picked, crop.getParcelableExtra("uri"));
+
+        // Camera: a camera app captures into a FileProvider file of the app's pictures folder.
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        main.findViewById(R.id.ivPhoto).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.llCamera).performClick();
+        Intent shoot = shadowOf(main).getNextStartedActivity();
+        Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.telbezo.highwayphotoeditor.provider", output.getAuthority());
+        shadowOf(main).receiveResult(shoot, Activity.RESULT_OK, null);
+        assertEquals(output, shadowOf(main).getNextStartedActivity().getParcelableExtra("uri"));
     }
 
     @Test
