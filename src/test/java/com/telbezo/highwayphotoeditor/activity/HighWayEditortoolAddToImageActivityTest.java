@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,11 +114,11 @@ public class HighWayEditortoolAddToImageActivityTest {
         a.findViewById(R.id.effect).performClick();
         for (int i = 0; i < expected.length; i++) {
             pick(i);
-            assertSame(expected[i], view.getFilter().getClass());
+            assertSame(expected[i], ReflectionHelpers.<GPUImageFilter>getField(view, "filter").getClass());
         }
-        GPUImageFilter filter = view.getFilter();
+        GPUImageFilter filter = ReflectionHelpers.<GPUImageFilter>getField(view, "filter");
         pick(17);
-        assertSame(filter, view.getFilter());
+        assertSame(filter, ReflectionHelpers.<GPUImageFilter>getField(view, "filter"));
         a.findViewById(R.id.effect).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.recycler).getVisibility());
     }

@@ -44,10 +44,6 @@ public class GPUImageView extends FrameLayout {
         this.filter = filter;
     }
 
-    public GPUImageFilter getFilter() {
-        return filter;
-    }
-
     public void requestRender() {
         invalidate();
     }
