@@ -229,7 +229,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                     break;
                 case MotionEvent.ACTION_UP:
                     // Pixels are read only when the mapped point falls within the bitmap bounds.
-                    if (mappedX >= 0 && mappedY >= 0 && (mappedX <= Bitmap2.getWidth() && mappedY <= Bitmap2.getHeight())) {
+                    if (mappedX >= 0 && mappedY >= 0 && (mappedX < Bitmap2.getWidth() && mappedY < Bitmap2.getHeight())) {
 
 
                         point = new Point((int) mappedX, (int) mappedY);

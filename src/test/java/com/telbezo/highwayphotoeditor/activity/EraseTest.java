@@ -98,6 +98,8 @@ public class EraseTest {
 
         // auto-erase: A and B (within 30) go, C (31 away) stays
         click(R.id.imageButton11);
+        drag(v, 200, 150); // just past the right edge: outside the bitmap, nothing happens
+        assertEquals(C, px(199, 150));
         drag(v, 50, 50);
         TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, px(0, 0));
