@@ -1,5 +1,6 @@
 package com.telbezo.highwayphotoeditor.activity;
 
+import static com.telbezo.highwayphotoeditor.activity.CropFlowTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,15 +81,8 @@ public class HighWayEditortoolAddToImageActivityTest {
         TestSupport.idle();
     }
 
-    private void touch(int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-        layout.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        drag(layout, x, y);
         TestSupport.idle();
     }
 
@@ -145,9 +138,7 @@ public class HighWayEditortoolAddToImageActivityTest {
         View s1 = layout.getChildAt(3);
         assertEquals(l1, pixel(x, y));
         // Drag the top sticker (l1) left: the first one shows again at the centre.
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x - 100, y);
-        touch(MotionEvent.ACTION_UP, x - 100, y);
+        drag(layout, x, y, x - 100, y);
         assertEquals(l1, pixel(x - 100, y));
         assertEquals(c1, pixel(x, y));
         // Select the first one; its top right handle duplicates it, the copy's top left handle deletes it.
@@ -159,9 +150,7 @@ public class HighWayEditortoolAddToImageActivityTest {
         assertSame(s1, layout.getChildAt(3));
         // Select it again; its bottom right handle doubles its size and turns it by 45 degrees.
         tap(x, y);
-        touch(MotionEvent.ACTION_DOWN, x + 32, y + 32);
-        touch(MotionEvent.ACTION_MOVE, x, y + 64 * (float) Math.sqrt(2));
-        touch(MotionEvent.ACTION_UP, x, y + 64 * (float) Math.sqrt(2));
+        drag(layout, x + 32, y + 32, x, y + 64 * (float) Math.sqrt(2));
         assertEquals(c1, pixel(x + 70, y));
         assertEquals(Color.GREEN, pixel(x + 50, y + 50));
         // Its delete handle, turned to the top; a touch beside every sticker reaches the layout: edit mode ends.
