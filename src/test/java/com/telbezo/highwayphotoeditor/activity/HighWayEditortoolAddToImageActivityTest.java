@@ -165,7 +165,18 @@ public class HighWayEditortoolAddToImageActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.button).performClick();
         assertTrue(d.isShowing());
-        ((EditText) d.findViewById(R.id.editText)).setText("Hi");
+        EditText entry = d.findViewById(R.id.editText);
+        entry.setText("Hi");
+        TestSupport.idle();
+        // What is drawn just left of the field must contrast with the typed text and the hint.
+        View decor = d.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        float behind = Color.luminance(shot.getPixel(at[0] - 2, at[1] + entry.getHeight() / 2));
+        assertTrue(Math.abs(Color.luminance(entry.getCurrentTextColor()) - behind) > 0.5f);
+        assertTrue(Math.abs(Color.luminance(entry.getCurrentHintTextColor()) - behind) > 0.3f);
         d.findViewById(R.id.button).performClick();
         assertFalse(d.isShowing());
         Dialog style = ShadowDialog.getLatestDialog();
