@@ -87,8 +87,12 @@ public class HighWayEditortoolAddToImageActivityTest {
     }
 
     private int pixel(float x, float y) {
-        Bitmap b = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
-        layout.draw(new Canvas(b));
+        return pixel(layout, x, y);
+    }
+
+    private static int pixel(View v, float x, float y) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
         return b.getPixel((int) x, (int) y);
     }
 
@@ -169,12 +173,9 @@ public class HighWayEditortoolAddToImageActivityTest {
         entry.setText("Hi");
         TestSupport.idle();
         // What is drawn just left of the field must contrast with the typed text and the hint.
-        View decor = d.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
         int[] at = new int[2];
         entry.getLocationInWindow(at);
-        float behind = Color.luminance(shot.getPixel(at[0] - 2, at[1] + entry.getHeight() / 2));
+        float behind = Color.luminance(pixel(d.getWindow().getDecorView(), at[0] - 2, at[1] + entry.getHeight() / 2));
         assertTrue(Math.abs(Color.luminance(entry.getCurrentTextColor()) - behind) > 0.5f);
         assertTrue(Math.abs(Color.luminance(entry.getCurrentHintTextColor()) - behind) > 0.3f);
         d.findViewById(R.id.button).performClick();
