@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.telbezo.highwayphotoeditor.activity.HighWayEditortoolMainActivity;
@@ -54,9 +53,7 @@ public class HighWayEditortoolStartTest {
     }
 
     private static void screen(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Bitmap shot = TestSupport.draw(activity.getWindow().getDecorView());
         File dir = new File(System.getProperty("screens.dir"));
         dir.mkdirs();
         File file = new File(dir, name + ".png");

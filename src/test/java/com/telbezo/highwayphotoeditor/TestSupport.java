@@ -3,7 +3,10 @@ package com.telbezo.highwayphotoeditor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -15,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import configstub.ConfigServer;
 
-/** Shared by the tests: the config stand-in and waiting for work posted to the main looper. */
+/** Shared by the tests: the config stand-in, waiting for work posted to the main looper, drawing a view. */
 public final class TestSupport {
 
     private static ConfigServer server;
@@ -35,6 +38,13 @@ public final class TestSupport {
     /** FileProvider keeps the roots of the first test's storage folder; each test has its own. */
     public static void resetFileProvider() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Draws the view into a new bitmap of its size. */
+    public static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 
     public static void idle() {

@@ -55,8 +55,7 @@ public class EraseTest {
 
     // a frame: the drawing view paints strokes into its bitmap in onDraw
     void frame() {
-        HighWayEditortoolCustomDrawingView v = a.drawView;
-        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        TestSupport.draw(a.drawView);
     }
 
     int px(int x, int y) {

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -91,9 +90,7 @@ public class HighWayEditortoolAddToImageActivityTest {
     }
 
     private static int pixel(View v, float x, float y) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b.getPixel((int) x, (int) y);
+        return TestSupport.draw(v).getPixel((int) x, (int) y);
     }
 
     private int colour(int res) {
