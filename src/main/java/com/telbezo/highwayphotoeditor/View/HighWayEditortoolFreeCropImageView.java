@@ -3,8 +3,8 @@
  * the traced region. In cut mode each touch extends one shared Path, drawn as a white dashed line,
  * while a circular magnifier on the far side of the finger shows the area under it at twice the
  * scale. In move mode touches go to a multi-touch listener instead. setImageBitmap must run before
- * any cut-mode touch or extraction, because the touch bounds and the magnifier read the stored
- * bitmap and its cached size.
+ * any cut-mode touch or extraction, because the magnifier and extraction read the stored
+ * bitmap.
  */
 package com.telbezo.highwayphotoeditor.View;
 
@@ -110,8 +110,8 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bm){
         super.setImageBitmap(bm);
         this.bitmap=bm;
-        // A null bitmap throws here; the cached width and height drive the magnifier's placement
-        // and radius.
+        // A null bitmap throws here. The image may be shown scaled to fit, so onTouchEvent
+        // replaces this size with the view's before it places the magnifier.
         this.temp = bitmap.copy(Bitmap.Config.ARGB_8888,true);
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
@@ -126,13 +126,15 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
         touchX = event.getX();
         touchY = event.getY();
 
-        // The limits compare view touch coordinates directly with the bitmap's pixel size.
-        float limitX = bitmap.getWidth() + top;
-        float limitY = bitmap.getHeight() + top;
+        // The view is sized to the shown image, so its size limits the touches.
+        float limitX = getWidth() + top;
+        float limitY = getHeight() + top;
+        bitmapWidth = getWidth();
+        bitmapHeight = getHeight();
 
         // Place the magnifier on the opposite side of the touch point
         if (event.getX() <= bitmapWidth / 2) {
-            // Integer division throughout: with a 1000-pixel-wide bitmap, a touch at x=300 puts
+            // Integer division throughout: with a 1000-pixel-wide view, a touch at x=300 puts
             // the magnifier at x=700 and a touch at x=800 puts it at x=200. For a height of 1000
             // the y threshold is 300, and the y offset also uses width/5, the magnifier radius.
             pointf.x = bitmapWidth / 2 + bitmapWidth / 5;
@@ -222,7 +224,7 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
     public Bitmap ChangeShader() {
         Bitmap gaussianBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas1 = new Canvas(gaussianBitmap);
-        canvas1.drawBitmap(this.bitmap, 0, 0, null);
+        canvas1.drawBitmap(this.bitmap, getImageMatrix(), null);
         canvas1.drawPath(path, dashPaint);
         return gaussianBitmap;
     }

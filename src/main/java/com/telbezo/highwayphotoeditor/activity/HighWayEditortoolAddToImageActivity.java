@@ -154,7 +154,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
             tv4 = findViewById(R.id.tvlgt);
             tv5 = findViewById(R.id.tvtxt);
             // The bitmap is handed over through a static field of the previous screen, not through
-            // the intent. If it is null, the log line below throws and the catch block backs out.
+            // the intent. If it is null, the log line below throws and the catch block leaves.
             bitmap = HighWayEditortoolFinalImageActivity.bitmap;
             gpuImageView.setDrawingCacheEnabled(true);
             Log.d("zzz", "onCreate: Height " + bitmap.getHeight());
@@ -165,7 +165,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(HighWayEditortoolAddToImageActivity.this, "Something wrong", Toast.LENGTH_SHORT).show();
-            onBackPressed();
+            finish();
         }
 
     }
@@ -306,7 +306,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                         // offset from the layout corner would be cropped.
                         c.translate(-top + x1, -left + y1);
                         layout.draw(c);
-                        File Root = new File(Environment.getExternalStorageDirectory() + "Highwayeditor");
+                        File Root = new File(Environment.getExternalStorageDirectory() + "/Highwayeditor");
                         // Before the new result is written, every file directly inside this
                         // directory is deleted if the directory exists. Subdirectories are not
                         // walked into.
@@ -346,8 +346,14 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            Toast.makeText(HighWayEditortoolAddToImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            Toast.makeText(HighWayEditortoolAddToImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // Closes the previous screen through its static reference so that Back
                         // from the album does not return to the unsaved editor chain.

@@ -79,6 +79,7 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
             InputStream image_stream1 = getContentResolver().openInputStream(uri);
             // BitmapFactory.decodeStream returns null when the data cannot be decoded.
             bitmap =BitmapFactory.decodeStream(image_stream1);
+            image_stream1.close();
 
             croping = (HighWayEditortoolFreeCropImageView) findViewById(R.id.freeCropImageView);
             croping.setImageBitmap(bitmap);

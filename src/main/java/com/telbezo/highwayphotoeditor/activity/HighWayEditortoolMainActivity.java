@@ -109,6 +109,9 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.roadeditortoolactivity_main);
+        if (savedInstanceState != null) {
+            photoURI = savedInstanceState.getParcelable("photoURI");
+        }
 
         tvAdTxtMain = findViewById(R.id.tvAdTxtMain);
         _initAdMob();
@@ -315,8 +318,11 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                                     nativeAdText.setVisibility(View.VISIBLE);
-                                    // The cast assumes Glide delivered a BitmapDrawable; another
-                                    // drawable type throws here, outside the try block below.
+                                    // An animated image is not a BitmapDrawable; it is shown but
+                                    // not cached.
+                                    if (!(resource instanceof BitmapDrawable)) {
+                                        return false;
+                                    }
                                     Bitmap b = ((BitmapDrawable) resource).getBitmap();
 
                                     try {
@@ -327,16 +333,15 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
 
                                             // The format is chosen by a substring test on the
                                             // lower-cased name, so "photo.jpg.png" matches "jpg"
-                                            // first and is written as JPEG. A name containing none
-                                            // of the three leaves an empty file behind.
+                                            // first and is written as JPEG. Any other name is
+                                            // written as PNG.
                                             if (imagename[imagename.length - 1].toLowerCase().contains(
                                                     "jpg".toLowerCase())) {
                                                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                             } else if (imagename[imagename.length - 1].toLowerCase().contains(
                                                     "jpeg".toLowerCase())) {
                                                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                            } else if (imagename[imagename.length - 1].toLowerCase().contains(
-                                                    "png".toLowerCase())) {
+                                            } else {
                                                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             }
                                         }
@@ -380,11 +385,13 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivPhoto:
-                // Picking a photo needs storage permission first. When the system says a rationale
-                // should be shown, nothing happens on this tap.
+                // Picking a photo needs storage permission first. After an earlier denial the system
+                // wants a rationale, so this tap asks again, as the denial dialog does.
                 if (ContextCompat.checkSelfPermission(HighWayEditortoolMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(HighWayEditortoolMainActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(HighWayEditortoolMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 11);
                     } else {
                         // Request code 11 is handled in onRequestPermissionsResult, which repeats
                         // the interstitial flow below once permission is granted.
@@ -693,6 +700,13 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera result carries no uri, so the capture target must outlive the process.
+        outState.putParcelable("photoURI", photoURI);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture starts nothing.
@@ -795,8 +809,8 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
         switch (requestCode) {
             case 11:
                 // Only the first result is checked, and that is write storage; read storage and
-                // camera may still be denied.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // camera may still be denied. A cancelled request has no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!isAddShowed) {
                         if (HighWayEditortoolMyAdsIds.getInstance().getAdMobInter() != null) {
                             _ShowLoading("Please Wait...");

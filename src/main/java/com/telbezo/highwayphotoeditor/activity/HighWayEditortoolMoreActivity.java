@@ -100,8 +100,7 @@ public class HighWayEditortoolMoreActivity extends AppCompatActivity {
 
     /**
      * Expects data[0] to hold records separated by "^^" with three fields separated by "**", e.g.
-     * "a**b**c^^d**e**f" gives two entries. A record with fewer than three fields throws
-     * ArrayIndexOutOfBoundsException, which is not caught here.
+     * "a**b**c^^d**e**f" gives two entries. A record with fewer than three fields is skipped.
      */
     public void parse() {
         try {
@@ -113,10 +112,14 @@ public class HighWayEditortoolMoreActivity extends AppCompatActivity {
 
             for (String ind : arrins) {
                 String[] ins = ind.split(Pattern.quote("**"));
+                if (ins.length < 3) {
+                    continue;
+                }
                 listdata.add(new HighWayEditortoolData(ins[0], ins[1], ins[2]));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -164,10 +167,12 @@ public class HighWayEditortoolMoreActivity extends AppCompatActivity {
         }
         @Override
         protected Void doInBackground(Void... params) {
-            RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolMoreActivity.this);
+            final RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolMoreActivity.this);
             StringRequest sr = new StringRequest(Request.Method.GET, moreUrl(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String res) {
+                    // One request per queue, so its threads stop once the answer is in.
+                    queue.stop();
                     // Parsing appends to listdata, so a second response would add duplicate
                     // entries.
                     json = res;
@@ -178,6 +183,8 @@ public class HighWayEditortoolMoreActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
+                    Toast.makeText(HighWayEditortoolMoreActivity.this, "Something wrong", Toast.LENGTH_SHORT).show();
                 }
             });
             queue.add(sr);

@@ -47,10 +47,12 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
         _getAllIds();
     }
     private void _getAllIds() {
-        RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolSplashActivity.this);
+        final RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolSplashActivity.this);
         StringRequest sr = new StringRequest(Request.Method.GET, getAllAdIds(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // One request per queue, so its threads stop once the answer is in.
+                queue.stop();
                 try {
                     JSONObject jobj;
 
@@ -74,9 +76,8 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
                         myAdsIds.setFbNative(arrins[6]);
                         myAdsIds.setStartAppId(arrins[7]);
 
-                        // The loading dialog is hidden only on this branch; on the update branch,
-                        // a JSON error or a network error it stays shown and nothing further
-                        // happens.
+                        // The loading dialog is hidden on this branch and on an error; on the
+                        // update branch it stays shown.
                         _HideLoading();
                         Log.e(TAG,"Data Loading Success");
                         startActivity(new Intent(HighWayEditortoolSplashActivity.this, HighWayEditortoolMainActivity.class));
@@ -87,6 +88,8 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    _HideLoading();
+                    startActivity(new Intent(HighWayEditortoolSplashActivity.this, HighWayEditortoolMainActivity.class));
                 }
 
             }
@@ -94,26 +97,33 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: " + error.getMessage());
+                queue.stop();
+                // Without the ids the main screen still works, only without ads.
+                _HideLoading();
+                startActivity(new Intent(HighWayEditortoolSplashActivity.this, HighWayEditortoolMainActivity.class));
             }
         });
         queue.add(sr);
     }
 
     /**
-     * Fills the static lists in HighWayEditortoolHelper; they are appended to, never cleared here,
-     * so running this twice in one process duplicates the entries.
+     * Fills the static lists in HighWayEditortoolHelper; each response replaces what an earlier
+     * one, e.g. before a rotation, put there.
      */
     private void _getAllCustomAds() {
-        RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolSplashActivity.this);
+        final RequestQueue queue = Volley.newRequestQueue(HighWayEditortoolSplashActivity.this);
         StringRequest sr = new StringRequest(Request.Method.GET, getAllCustomAds(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
+                HighWayEditortoolHelper._ImageArrayList.clear();
+                HighWayEditortoolHelper._ImagesNameArrayList.clear();
                 try {
                     JSONObject jobj;
                     jobj = new JSONObject(response);
                     JSONArray dataarr = jobj.getJSONArray("data");
                     String _jsondata = dataarr.getString(0);
-                    // An empty payload leaves the lists unchanged.
+                    // An empty payload leaves the lists empty.
                     if (_jsondata == null || _jsondata.length() == 0) {
                         return;
                     }
@@ -146,6 +156,7 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("zzzz", "onErrorResponse: " + error.getMessage());
+                queue.stop();
             }
         });
         queue.add(sr);

@@ -300,12 +300,15 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     // decodeFile returns null for an unreadable or undecodable
-                                    // file. Only IOException from setBitmap is handled here.
+                                    // file, which is reported like a failed setBitmap.
                                     Bitmap bitmap = BitmapFactory.decodeFile(new File(imagePaths.get(position)).getAbsolutePath());
 
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 
                                     try {
+                                        if (bitmap == null) {
+                                            throw new IOException("Cannot decode " + imagePaths.get(position));
+                                        }
                                         wallpaperManager.setBitmap(bitmap);
                                         Toast.makeText(context, "Wallpaper Set", Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
@@ -404,20 +407,21 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                                // The cast assumes Glide decoded the resource into a
-                                // BitmapDrawable.
+                                // An animated image is not a BitmapDrawable; it is shown but
+                                // not cached.
+                                if (!(resource instanceof BitmapDrawable)) {
+                                    return false;
+                                }
                                 Bitmap bitmapimage = ((BitmapDrawable) resource).getBitmap();
 
                                 // cache the downloaded ad image locally
                                 try (FileOutputStream out = new FileOutputStream(HighWayEditortoolMainActivity.customads + "/" + imagename)) {
                                     // The format is chosen by a substring of the name, so "jpg" or
-                                    // "jpeg" anywhere in it means JPEG and "png" means PNG. When
-                                    // neither matches, the stream is still opened, so an empty
-                                    // file is left under that name. Returning false lets Glide
-                                    // still display the image.
+                                    // "jpeg" anywhere in it means JPEG and any other name PNG.
+                                    // Returning false lets Glide still display the image.
                                     if (imagename.toLowerCase().contains(("jpg").toLowerCase()) || imagename.toLowerCase().contains(("jpeg").toLowerCase())) {
                                         bitmapimage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                    } else if (imagename.toLowerCase().contains(("png").toLowerCase())) {
+                                    } else {
                                         bitmapimage.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     }
                                 }catch (Exception e)
@@ -642,9 +646,9 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
 
     private void _viewImageViaPath(String imgpath) {
         // From Android N on, a content URI from FileProvider with a read grant is used. Older
-        // versions pass the path parsed as a URI.
+        // versions pass a file URI.
         Intent imageIntent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imgpath)) : Uri.parse(imgpath), "image/*")
+                .setDataAndType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imgpath)) : Uri.fromFile(new File(imgpath)), "image/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(imageIntent);
     }
