@@ -12,9 +12,12 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import configstub.ConfigServer;
 
@@ -45,6 +48,14 @@ public final class TestSupport {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
+    }
+
+    /** Writes a small GIF, which Glide shows as a GifDrawable rather than a BitmapDrawable. */
+    public static File gif(File dir) throws Exception {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        File file = new File(dir, "customad.gif");
+        ImageIO.write(image, "gif", file);
+        return file;
     }
 
     public static void idle() {

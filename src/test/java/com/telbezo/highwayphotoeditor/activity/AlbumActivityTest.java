@@ -24,6 +24,9 @@ import com.telbezo.highwayphotoeditor.R;
 import com.telbezo.highwayphotoeditor.TestSupport;
 import com.telbezo.highwayphotoeditor.adapter.HighWayEditortoolViewHolder;
 import com.telbezo.highwayphotoeditor.adhelper.HighWayEditortoolMyAdsIds;
+import com.telbezo.highwayphotoeditor.model.HighWayEditortoolImage;
+import com.telbezo.highwayphotoeditor.util.HighWayEditortoolHelper;
+import com.telbezo.highwayphotoeditor.viewholder.HighWayEditortoolUnifiedNativeAdViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,23 @@ public class AlbumActivityTest {
     private static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
+    }
+
+    @Test
+    public void animatedCustomAdIsShownInTheHeader() throws Exception {
+        save("PhotoEditor_1.png");
+        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
+        HighWayEditortoolMainActivity.adpos = 0;
+        HighWayEditortoolMyAdsIds.getInstance().setFbNative(null);
+        File gif = TestSupport.gif(Environment.getExternalStorageDirectory());
+        HighWayEditortoolHelper._ImageArrayList.clear();
+        HighWayEditortoolHelper._ImagesNameArrayList.clear();
+        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(gif.getPath(), "com.example.gif", "Gif"));
+        HighWayEditortoolHelper._ImagesNameArrayList.add("Gif");
+        open();
+        row(1);
+        HighWayEditortoolUnifiedNativeAdViewHolder header = (HighWayEditortoolUnifiedNativeAdViewHolder) grid.findViewHolderForAdapterPosition(0);
+        TestSupport.idleUntil(() -> header.imgCustomAd.getDrawable() != null);
     }
 
     @Test

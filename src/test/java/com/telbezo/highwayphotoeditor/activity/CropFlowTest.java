@@ -132,6 +132,27 @@ public class CropFlowTest {
     }
 
     @Test
+    public void magnifierOfAScaledDownImageShowsWhatIsUnderTheFinger() throws Exception {
+        // 1000x800, left half red, right half blue: shown scaled down to the screen's width
+        Bitmap src = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        Paint p = new Paint();
+        p.setColor(Color.BLUE);
+        new Canvas(src).drawRect(500, 0, 1000, 800, p);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HighWayEditortoolFreeCropActivity fc = Robolectric.buildActivity(HighWayEditortoolFreeCropActivity.class,
+                new Intent().putExtra("uri", Uri.fromFile(f))).setup().get();
+        HighWayEditortoolFreeCropImageView v = fc.findViewById(R.id.freeCropImageView);
+        assertEquals(320, v.getWidth());
+        // a finger on the blue half: the magnifier sits on the red half, at a fifth of the width
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 40, 0));
+        assertEquals(Color.BLUE, TestSupport.draw(v).getPixel(64, 140));
+    }
+
+    @Test
     public void freeCropTestScreenCutsItsBundledImage() {
         HighWayEditortoolFreeCropTest t = Robolectric.buildActivity(HighWayEditortoolFreeCropTest.class).setup().get();
         HighWayEditortoolFreeCropImageView v = t.findViewById(R.id.freeCropImageView);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.stream.IntStream;
@@ -235,6 +236,23 @@ public class HighWayEditortoolAddToImageActivityTest {
         assertEquals(Color.GREEN, saved.getPixel(5, (int) y));
         // The sticker was in edit mode: its frame and handles are not saved.
         assertEquals(Color.GREEN, saved.getPixel((int) x - 32, (int) y - 32));
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysInTheEditor() throws Exception {
+        // A plain file where the output folder should be: the picture can't be written.
+        new File(Environment.getExternalStorageDirectory(), "PhotoEditorHighwayV1").createNewFile();
+        a.findViewById(R.id.save).performClick();
+        TestSupport.idleUntil(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(HighWayEditortoolFinalImageActivity.last.isFinishing());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void noHandedOverPictureLeavesTheScreen() {
+        HighWayEditortoolFinalImageActivity.bitmap = null;
+        assertTrue(Robolectric.buildActivity(HighWayEditortoolAddToImageActivity.class).setup().get().isFinishing());
     }
 
     @Test

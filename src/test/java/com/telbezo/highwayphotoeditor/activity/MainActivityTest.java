@@ -107,6 +107,12 @@ public class MainActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
         assertEquals(11, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        // After a denial the system wants a rationale: the next tap still asks.
+        asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        main.findViewById(R.id.ivPhoto).performClick();
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
@@ -148,5 +154,17 @@ public class MainActivityTest {
         main.findViewById(R.id.nativeAdContainer).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.one",
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void animatedCustomAdIsShown() throws Exception {
+        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
+        File gif = TestSupport.gif(RuntimeEnvironment.getApplication().getCacheDir());
+        HighWayEditortoolHelper._ImageArrayList.clear();
+        HighWayEditortoolHelper._ImagesNameArrayList.clear();
+        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(gif.getPath(), "com.example.gif", "Gif"));
+        HighWayEditortoolHelper._ImagesNameArrayList.add("Gif");
+        ImageView image = main().findViewById(R.id.nativeAdImageView);
+        TestSupport.idleUntil(() -> image.getDrawable() != null);
     }
 }

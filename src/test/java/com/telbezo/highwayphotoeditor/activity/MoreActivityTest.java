@@ -31,6 +31,10 @@ public class MoreActivityTest {
         GridView grid = more.findViewById(R.id.more_grid);
         TestSupport.idleUntil(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+        // An empty record and one with two fields are skipped.
+        more.json = "{\"data\":[\"A**a.png**com.example.a^^^^B**b.png\"]}";
+        more.parse();
+        assertEquals(4, more.listdata.size());
         View cell = grid.getAdapter().getView(2, null, grid);
         assertEquals("Sketch Pad", ((TextView) cell.findViewById(R.id.tvMoreName)).getText().toString());
         ImageView icon = cell.findViewById(R.id.ivMoreIcon);

@@ -29,8 +29,10 @@ public class SplashParseTest {
 
     private HighWayEditortoolSplashActivity splash(String flag, String customAds) throws Exception {
         File dir = Files.createTempDirectory("config").toFile();
-        Files.write(new File(dir, "adids.json").toPath(), ("{\"data\":[\"a0****a1****a2****a3****f4****f5****f6****s7****"
-                + flag + "\"]}").getBytes());
+        if (flag != null) {
+            Files.write(new File(dir, "adids.json").toPath(), ("{\"data\":[\"a0****a1****a2****a3****f4****f5****f6****s7****"
+                    + flag + "\"]}").getBytes());
+        }
         Files.write(new File(dir, "customads.json").toPath(), ("{\"data\":[\"" + customAds + "\"]}").getBytes());
         server = ConfigServer.start(0, dir);
         System.setProperty("highway.config.base", server.base());
@@ -56,6 +58,14 @@ public class SplashParseTest {
         update.findViewById(R.id.btnUpdate).performClick();
         assertEquals("market://details?id=com.telbezo.highwayphotoeditor",
                 shadowOf(update).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void failedIdRequestStillOpensMainScreen() throws Exception {
+        HighWayEditortoolSplashActivity splash = splash(null, "");
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(HighWayEditortoolMainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
