@@ -54,7 +54,6 @@ import com.telbezo.highwayphotoeditor.adapter.HighWayEditortoolImageAdapter;
 import com.telbezo.highwayphotoeditor.adhelper.HighWayEditortoolMyAdsIds;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -344,12 +343,8 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                             fileOutputStream.flush();
                             fileOutputStream.close();
 
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                            pd.dismiss();
-                            Toast.makeText(HighWayEditortoolAddToImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
-                            return;
                         } catch (IOException e) {
+                            // Also a FileNotFoundException, when the file can't be opened.
                             e.printStackTrace();
                             pd.dismiss();
                             Toast.makeText(HighWayEditortoolAddToImageActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
