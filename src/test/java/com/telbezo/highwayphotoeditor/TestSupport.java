@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+
+import com.telbezo.highwayphotoeditor.activity.HighWayEditortoolMainActivity;
+import com.telbezo.highwayphotoeditor.model.HighWayEditortoolImage;
+import com.telbezo.highwayphotoeditor.util.HighWayEditortoolHelper;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +46,15 @@ public final class TestSupport {
     /** FileProvider keeps the roots of the first test's storage folder; each test has its own. */
     public static void resetFileProvider() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Makes the one custom ad the list holds, cached under this test's storage folder. */
+    public static void customAd(String image, String pkg, String name) {
+        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
+        HighWayEditortoolHelper._ImageArrayList.clear();
+        HighWayEditortoolHelper._ImagesNameArrayList.clear();
+        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(image, pkg, name));
+        HighWayEditortoolHelper._ImagesNameArrayList.add(name);
     }
 
     /** Draws the view into a new bitmap of its size. */

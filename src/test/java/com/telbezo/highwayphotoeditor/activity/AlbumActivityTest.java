@@ -24,8 +24,6 @@ import com.telbezo.highwayphotoeditor.R;
 import com.telbezo.highwayphotoeditor.TestSupport;
 import com.telbezo.highwayphotoeditor.adapter.HighWayEditortoolViewHolder;
 import com.telbezo.highwayphotoeditor.adhelper.HighWayEditortoolMyAdsIds;
-import com.telbezo.highwayphotoeditor.model.HighWayEditortoolImage;
-import com.telbezo.highwayphotoeditor.util.HighWayEditortoolHelper;
 import com.telbezo.highwayphotoeditor.viewholder.HighWayEditortoolUnifiedNativeAdViewHolder;
 
 import org.junit.Test;
@@ -126,14 +124,9 @@ public class AlbumActivityTest {
     @Test
     public void animatedCustomAdIsShownInTheHeader() throws Exception {
         save("PhotoEditor_1.png");
-        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
         HighWayEditortoolMainActivity.adpos = 0;
         HighWayEditortoolMyAdsIds.getInstance().setFbNative(null);
-        File gif = TestSupport.gif(Environment.getExternalStorageDirectory());
-        HighWayEditortoolHelper._ImageArrayList.clear();
-        HighWayEditortoolHelper._ImagesNameArrayList.clear();
-        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(gif.getPath(), "com.example.gif", "Gif"));
-        HighWayEditortoolHelper._ImagesNameArrayList.add("Gif");
+        TestSupport.customAd(TestSupport.gif(Environment.getExternalStorageDirectory()).getPath(), "com.example.gif", "Gif");
         open();
         row(1);
         HighWayEditortoolUnifiedNativeAdViewHolder header = (HighWayEditortoolUnifiedNativeAdViewHolder) grid.findViewHolderForAdapterPosition(0);

@@ -44,6 +44,20 @@ public class CropFlowTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
+    /** A red PNG whose part right of blueLeft and above blueBottom is blue. */
+    private static File picture(String name, int width, int height, int blueLeft, int blueBottom) throws Exception {
+        Bitmap src = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        Paint p = new Paint();
+        p.setColor(Color.BLUE);
+        new Canvas(src).drawRect(blueLeft, 0, width, blueBottom, p);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
     static String started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -51,15 +65,7 @@ public class CropFlowTest {
     @Test
     public void pickedImageIsCroppedCutOutAndHandedOn() throws Exception {
         // picked image 320x200: top-right quarter blue, the rest red
-        Bitmap src = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        src.eraseColor(Color.RED);
-        Paint p = new Paint();
-        p.setColor(Color.BLUE);
-        new Canvas(src).drawRect(160, 0, 320, 100, p);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        FileOutputStream out = new FileOutputStream(f);
-        src.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File f = picture("pick.png", 320, 200, 160, 100);
 
         ActivityController<HighWayEditortoolCropActivity> cc = Robolectric.buildActivity(
                 HighWayEditortoolCropActivity.class, new Intent().putExtra("uri", Uri.fromFile(f))).setup();
@@ -134,15 +140,7 @@ public class CropFlowTest {
     @Test
     public void magnifierOfAScaledDownImageShowsWhatIsUnderTheFinger() throws Exception {
         // 1000x800, left half red, right half blue: shown scaled down to the screen's width
-        Bitmap src = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-        src.eraseColor(Color.RED);
-        Paint p = new Paint();
-        p.setColor(Color.BLUE);
-        new Canvas(src).drawRect(500, 0, 1000, 800, p);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            src.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File f = picture("large.png", 1000, 800, 500, 800);
         HighWayEditortoolFreeCropActivity fc = Robolectric.buildActivity(HighWayEditortoolFreeCropActivity.class,
                 new Intent().putExtra("uri", Uri.fromFile(f))).setup().get();
         HighWayEditortoolFreeCropImageView v = fc.findViewById(R.id.freeCropImageView);

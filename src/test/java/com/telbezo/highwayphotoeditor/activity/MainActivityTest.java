@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,8 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.telbezo.highwayphotoeditor.R;
 import com.telbezo.highwayphotoeditor.TestSupport;
 import com.telbezo.highwayphotoeditor.adhelper.HighWayEditortoolMyAdsIds;
-import com.telbezo.highwayphotoeditor.model.HighWayEditortoolImage;
-import com.telbezo.highwayphotoeditor.util.HighWayEditortoolHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,12 +138,7 @@ public class MainActivityTest {
     @Test
     public void nativeWaterfallEndsInCustomAdCachedAndOpeningStore() throws Exception {
         String base = TestSupport.configServer();
-        // The static folder was computed for the first test's storage; point it at this test's.
-        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
-        HighWayEditortoolHelper._ImageArrayList.clear();
-        HighWayEditortoolHelper._ImagesNameArrayList.clear();
-        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(base + "/images/customad1.png", "com.example.one", "One"));
-        HighWayEditortoolHelper._ImagesNameArrayList.add("One");
+        TestSupport.customAd(base + "/images/customad1.png", "com.example.one", "One");
         HighWayEditortoolMainActivity main = main();
         ImageView image = main.findViewById(R.id.nativeAdImageView);
         File cached = new File(HighWayEditortoolMainActivity.customads, "customad1.png");
@@ -158,12 +150,7 @@ public class MainActivityTest {
 
     @Test
     public void animatedCustomAdIsShown() throws Exception {
-        HighWayEditortoolMainActivity.customads = Environment.getExternalStorageDirectory() + "/PhotoEditorHighwayV1/.customads";
-        File gif = TestSupport.gif(RuntimeEnvironment.getApplication().getCacheDir());
-        HighWayEditortoolHelper._ImageArrayList.clear();
-        HighWayEditortoolHelper._ImagesNameArrayList.clear();
-        HighWayEditortoolHelper._ImageArrayList.add(new HighWayEditortoolImage(gif.getPath(), "com.example.gif", "Gif"));
-        HighWayEditortoolHelper._ImagesNameArrayList.add("Gif");
+        TestSupport.customAd(TestSupport.gif(RuntimeEnvironment.getApplication().getCacheDir()).getPath(), "com.example.gif", "Gif");
         ImageView image = main().findViewById(R.id.nativeAdImageView);
         TestSupport.idleUntil(() -> image.getDrawable() != null);
     }
