@@ -126,13 +126,13 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
             // A placeholder view is used so that mCurrentView is never null before the first
             // sticker is added. It is never added to the layout.
             mCurrentView = new HighWayEditortoolCustomStickerView(this);
-            imgback = (ImageView) findViewById(R.id.img);
-            gpuImageView = (GPUImageView) findViewById(R.id.imageView);
-            overlayer = (ImageView) findViewById(R.id.imageView5);
-            rcvMain = (RecyclerView) findViewById(R.id.recycler);
+            imgback = findViewById(R.id.img);
+            gpuImageView = findViewById(R.id.imageView);
+            overlayer = findViewById(R.id.imageView5);
+            rcvMain = findViewById(R.id.recycler);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
             rcvMain.setLayoutManager(layoutManager);
-            layout = (RelativeLayout) findViewById(R.id.layout);
+            layout = findViewById(R.id.layout);
             // Touching empty layout space leaves edit mode for the current sticker. Returning true
             // takes the event so the layout does not pass it on.
             layout.setOnTouchListener(new View.OnTouchListener() {
@@ -142,11 +142,11 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                     return true;
                 }
             });
-            ef1 = (ImageView) findViewById(R.id.ef1);
-            ef2 = (ImageView) findViewById(R.id.ef2);
-            ef3 = (ImageView) findViewById(R.id.ef3);
-            ef4 = (ImageView) findViewById(R.id.ef4);
-            ef5 = (ImageView) findViewById(R.id.ef5);
+            ef1 = findViewById(R.id.ef1);
+            ef2 = findViewById(R.id.ef2);
+            ef3 = findViewById(R.id.ef3);
+            ef4 = findViewById(R.id.ef4);
+            ef5 = findViewById(R.id.ef5);
             tv1 = findViewById(R.id.tveffect);
             tv2 = findViewById(R.id.tvover);
             tv3 = findViewById(R.id.tvsticker);
@@ -550,7 +550,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
         Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Dialog);
         dialog.setContentView(R.layout.roadeditortooldialog_text);
         EditText text = dialog.findViewById(R.id.editText);
-        Button button = (Button) dialog.findViewById(R.id.button);
+        Button button = dialog.findViewById(R.id.button);
         dialog.show();
         text.requestFocus();
         button.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class HighWayEditortoolAlbumActivity extends AppCompatActivity {
             setContentView(R.layout.roadeditortoolactivity_album);
 
 
-            gallery = (RecyclerView) findViewById(R.id.grid);
+            gallery = findViewById(R.id.grid);
 
             // FOR AD
             _showBanner();

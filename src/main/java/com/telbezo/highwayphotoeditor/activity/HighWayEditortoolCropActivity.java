@@ -69,7 +69,7 @@ public class HighWayEditortoolCropActivity extends AppCompatActivity {
 
             grip = HighWayEditortoolImageUtils.dpToPx(this, 24);
             minSize = HighWayEditortoolImageUtils.dpToPx(this, 32);
-            cropImage = (ImageView) findViewById(R.id.cropImage);
+            cropImage = findViewById(R.id.cropImage);
             cropFrame = findViewById(R.id.cropFrame);
             cropImage.setImageBitmap(bitmap);
             // After layout the image matrix is known: the frame starts on the whole shown image.

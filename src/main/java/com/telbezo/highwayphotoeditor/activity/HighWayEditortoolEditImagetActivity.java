@@ -64,29 +64,29 @@ public class HighWayEditortoolEditImagetActivity extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.roadeditortoolactivity_edit);
-            tv1=(TextView)findViewById(R.id.tverase);
-            tv2=(TextView)findViewById(R.id.tvwand);
-            tv3=(TextView)findViewById(R.id.tvrd);
-            tv4=(TextView)findViewById(R.id.tvzm);
+            tv1=findViewById(R.id.tverase);
+            tv2=findViewById(R.id.tvwand);
+            tv3=findViewById(R.id.tvrd);
+            tv4=findViewById(R.id.tvzm);
 
-            sk=(SeekBar)findViewById(R.id.seekBar);
-            sk2=(SeekBar)findViewById(R.id.seekBar2);
+            sk=findViewById(R.id.seekBar);
+            sk2=findViewById(R.id.seekBar2);
             // With a maximum of 200, the offset 200 - progress covers 200 down to 0.
             sk2.setMax(200);
-            sblayout=(LinearLayout) findViewById(R.id.sbLayout);
-            ers=(ImageView)findViewById(R.id.erase);
-            wand=(ImageView)findViewById(R.id.wand);
-            redrw=(ImageView)findViewById(R.id.redraw);
-            zm=(ImageView)findViewById(R.id.zoom);
+            sblayout=findViewById(R.id.sbLayout);
+            ers=findViewById(R.id.erase);
+            wand=findViewById(R.id.wand);
+            redrw=findViewById(R.id.redraw);
+            zm=findViewById(R.id.zoom);
 
-            done = (ImageButton) findViewById(R.id.imageButton6);
-            redo = (ImageButton) findViewById(R.id.imageButton7);
-            undo = (ImageButton) findViewById(R.id.imageButton8);
-            back = (ImageButton) findViewById(R.id.imageButton9);
-            erase = (LinearLayout) findViewById(R.id.imageButton10);
-            auto_erase = (LinearLayout) findViewById(R.id.imageButton11);
-            redraw = (LinearLayout) findViewById(R.id.imageButton12);
-            zoom = (LinearLayout) findViewById(R.id.imageButton13);
+            done = findViewById(R.id.imageButton6);
+            redo = findViewById(R.id.imageButton7);
+            undo = findViewById(R.id.imageButton8);
+            back = findViewById(R.id.imageButton9);
+            erase = findViewById(R.id.imageButton10);
+            auto_erase = findViewById(R.id.imageButton11);
+            redraw = findViewById(R.id.imageButton12);
+            zoom = findViewById(R.id.imageButton13);
 
             done.setOnClickListener(this);
             redo.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class HighWayEditortoolFinalImageActivity extends AppCompatActivity {
         setContentView(R.layout.roadeditortoolactivity_final);
         last = this;
         bitmap = HighWayEditortoolFreeCropActivity.bitmap;
-        ivFinal = (ImageView) findViewById(R.id.ivFinal);
+        ivFinal = findViewById(R.id.ivFinal);
 
         findViewById(R.id.btnErase).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.roadeditortoolactivity_free_crop);
 
-            reset = (LinearLayout) findViewById(R.id.reset);
-            cut = (LinearLayout) findViewById(R.id.done);
+            reset = findViewById(R.id.reset);
+            cut = findViewById(R.id.done);
             // Cleared so that a true value left over from an earlier crop does not close this new
             // instance on its first resume.
             finishCrop2 = false;
@@ -81,7 +81,7 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
             bitmap =BitmapFactory.decodeStream(image_stream1);
             image_stream1.close();
 
-            croping = (HighWayEditortoolFreeCropImageView) findViewById(R.id.freeCropImageView);
+            croping = findViewById(R.id.freeCropImageView);
             croping.setImageBitmap(bitmap);
             croping.invalidate();
 
@@ -118,7 +118,7 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
             });
 
 
-            final ImageView zoom=(ImageView)findViewById(R.id.move);
+            final ImageView zoom=findViewById(R.id.move);
 
             zoom.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,7 +80,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     final int CAMERA_REQ = 2, GALLERY_REQ = 1;
     Uri photoURI;
 
-    private com.facebook.ads.NativeAd nativeAd;
+    private NativeAd nativeAd;
     private RelativeLayout rlNativeContainer;
 
     private TextView tvAdTxtMain;
@@ -133,7 +133,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
         // The native ad waterfall starts with Facebook. A load error falls through to AdMob, then
         // StartApp, then the custom ad. With no Facebook id set, no native ad is requested at all.
         if (HighWayEditortoolMyAdsIds.getInstance().getFbNative() != null) {
-            nativeAd = new com.facebook.ads.NativeAd(this, HighWayEditortoolMyAdsIds.getInstance().getFbNative());
+            nativeAd = new NativeAd(this, HighWayEditortoolMyAdsIds.getInstance().getFbNative());
             NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = nativeAd.buildLoadAdConfig();
 
             loadAdConfig.withAdListener(new NativeAdListener() {
@@ -620,10 +620,10 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
      * after starting its activity.
      */
     private void _ShowImageSelectionOptions() {
-        final androidx.appcompat.app.AlertDialog ImageSelectionOptionDialog = new androidx.appcompat.app.AlertDialog.Builder(HighWayEditortoolMainActivity.this).create();
+        final AlertDialog ImageSelectionOptionDialog = new AlertDialog.Builder(HighWayEditortoolMainActivity.this).create();
         View view = LayoutInflater.from(HighWayEditortoolMainActivity.this).inflate(R.layout.roadeditortoolcustomlayout, null);
-        LinearLayout llGallery = (LinearLayout) view.findViewById(R.id.llGallery);
-        LinearLayout llCamera = (LinearLayout) view.findViewById(R.id.llCamera);
+        LinearLayout llGallery = view.findViewById(R.id.llGallery);
+        LinearLayout llCamera = view.findViewById(R.id.llCamera);
         ImageSelectionOptionDialog.setView(view);
         ImageSelectionOptionDialog.show();
         llGallery.setOnClickListener(new View.OnClickListener() {
@@ -631,7 +631,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
             public void onClick(View v) {
                 try {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                            android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // The gallery result arrives in onActivityResult under GALLERY_REQ.
                     startActivityForResult(pickPhoto, GALLERY_REQ);
 

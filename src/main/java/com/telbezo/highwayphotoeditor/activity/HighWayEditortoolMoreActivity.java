@@ -61,7 +61,7 @@ public class HighWayEditortoolMoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.roadeditortoolactivity_more);
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
             _showBanner();
 
