@@ -359,7 +359,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                         // finish. Otherwise the progress dialog is closed and the album opens at
                         // once.
                         if (HighWayEditortoolMyAdsIds.getInstance().getAdMobInter() != null) {
-                            dispayintertitial(intent);
+                            displayInterstitial(intent);
                         } else {
                             pd.dismiss();
                             startActivity(intent);
@@ -690,7 +690,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
      * an id exists, then StartApp if Facebook errors. Each path ends by closing the progress
      * dialog, opening the album and finishing.
      */
-    private void dispayintertitial(Intent intent) {
+    private void displayInterstitial(Intent intent) {
         if (HighWayEditortoolMyAdsIds.getInstance().getAdMobInter() != null) {
             adRequest = new AdRequest.Builder().build();
             _GoogleInterstitialAd = new InterstitialAd(this);

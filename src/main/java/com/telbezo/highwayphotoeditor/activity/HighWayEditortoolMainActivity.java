@@ -84,7 +84,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     private RelativeLayout rlNativeContainer;
 
     private TextView tvAdTxtMain;
-    InterstitialAd _FacebookInterstitilaAd;
+    InterstitialAd _FacebookInterstitialAd;
     com.google.android.gms.ads.InterstitialAd _GoogleInterstitialAd;
     AlertDialog mPermissionDialog;
 
@@ -155,7 +155,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    _showAdMObNative();
+                    _showAdMobNative();
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
      * This is the second step of the native waterfall. It runs only when an AdMob native id is
      * set; otherwise the chain stops here and no later fallback runs.
      */
-    private void _showAdMObNative() {
+    private void _showAdMobNative() {
         if (HighWayEditortoolMyAdsIds.getInstance().getAdMobNative() != null) {
             // The view holder is created up front so that a failure can pass it to the StartApp
             // fallback, which fills the same layout.
@@ -241,7 +241,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                         new AdEventListener() {
                             @Override
                             public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
-                                HighWayEditortoolDataBinder.bindStratAppData(adViewHolder,Glide.with(HighWayEditortoolMainActivity.this));
+                                HighWayEditortoolDataBinder.bindStartAppData(adViewHolder,Glide.with(HighWayEditortoolMainActivity.this));
                                 rlNativeContainer.addView(adViewHolder.itemView);
                                 tvAdTxtMain.setVisibility(View.GONE);
                             }
@@ -432,12 +432,12 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                     // If AdMob fails, the Facebook interstitial is tried next, and
                                     // StartApp after that. Every route ends by opening the image
                                     // picker.
-                                    _FacebookInterstitilaAd = new InterstitialAd(HighWayEditortoolMainActivity.this,
+                                    _FacebookInterstitialAd = new InterstitialAd(HighWayEditortoolMainActivity.this,
                                             HighWayEditortoolMyAdsIds.getInstance().getFbInter());
 
                                     // load a config which allows for more control over the ad loading and
                                     // playback.
-                                    InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = _FacebookInterstitilaAd.buildLoadAdConfig();
+                                    InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = _FacebookInterstitialAd.buildLoadAdConfig();
 
                                     // Set the listener on the config
                                     loadAdConfig1.withAdListener(new AbstractAdListener() {
@@ -456,8 +456,8 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             _HideLoading();
-                                            if (_FacebookInterstitilaAd.isAdLoaded()) {
-                                                _FacebookInterstitilaAd.show();
+                                            if (_FacebookInterstitialAd.isAdLoaded()) {
+                                                _FacebookInterstitialAd.show();
                                             }
                                         }
 
@@ -480,7 +480,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
 
                                     });
                                     // Load the interstitial ad
-                                    _FacebookInterstitilaAd.loadAd(loadAdConfig1.build());
+                                    _FacebookInterstitialAd.loadAd(loadAdConfig1.build());
 
 
                                 }
@@ -732,7 +732,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
      * This is shown instead of the default back behaviour. "No Thanks" closes every activity in
      * this task.
      */
-    public void ratediaog() {
+    public void rateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(getString(R.string.app_name));
@@ -837,12 +837,12 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     super.onAdFailedToLoad(loadAdError);
-                                    _FacebookInterstitilaAd = new InterstitialAd(HighWayEditortoolMainActivity.this,
+                                    _FacebookInterstitialAd = new InterstitialAd(HighWayEditortoolMainActivity.this,
                                             HighWayEditortoolMyAdsIds.getInstance().getFbInter());
 
                                     // load a config which allows for more control over the ad loading and
                                     // playback.
-                                    InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = _FacebookInterstitilaAd.buildLoadAdConfig();
+                                    InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig1 = _FacebookInterstitialAd.buildLoadAdConfig();
 
                                     // Set the listener on the config
                                     loadAdConfig1.withAdListener(new AbstractAdListener() {
@@ -861,8 +861,8 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                         @Override
                                         public void onAdLoaded(Ad ad) {
                                             _HideLoading();
-                                            if (_FacebookInterstitilaAd.isAdLoaded()) {
-                                                _FacebookInterstitilaAd.show();
+                                            if (_FacebookInterstitialAd.isAdLoaded()) {
+                                                _FacebookInterstitialAd.show();
                                             }
                                         }
 
@@ -885,7 +885,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
 
                                     });
                                     // Load the interstitial ad
-                                    _FacebookInterstitilaAd.loadAd(loadAdConfig1.build());
+                                    _FacebookInterstitialAd.loadAd(loadAdConfig1.build());
 
 
                                 }
@@ -972,6 +972,6 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
     @Override
     public void onBackPressed() {
         // Back always asks for a rating instead of closing this screen.
-        ratediaog();
+        rateDialog();
     }
 }

@@ -492,7 +492,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
             @Override
             public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad) {
 
-                HighWayEditortoolDataBinder.bindStratAppData(unifiedNativeAdViewHolder, requestManager);
+                HighWayEditortoolDataBinder.bindStartAppData(unifiedNativeAdViewHolder, requestManager);
             }
 
             @Override

@@ -41,7 +41,7 @@ public class HighWayEditortoolDataBinder {
         _showOnly(holder, adView);
     }
 
-    public static void bindStratAppData(HighWayEditortoolUnifiedNativeAdViewHolder holder, RequestManager requestManager) {
+    public static void bindStartAppData(HighWayEditortoolUnifiedNativeAdViewHolder holder, RequestManager requestManager) {
         NativeAdDetails nativeAd = holder.startAppNativeAd.getNativeAds().get(0);
         holder.startnativeAd = nativeAd;
 

@@ -90,7 +90,7 @@ public class HighWayEditortoolAdHelperTest {
                 return ads;
             }
         };
-        HighWayEditortoolDataBinder.bindStratAppData(holder, Glide.with(context));
+        HighWayEditortoolDataBinder.bindStartAppData(holder, Glide.with(context));
         assertEquals(View.VISIBLE, holder.rlStartAppParent.getVisibility());
         assertEquals(View.GONE, holder.getAdView().getVisibility());
         assertEquals(View.GONE, holder.rlCustomNative.getVisibility());
