@@ -82,10 +82,10 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
     Bitmap bmpimg;
     String into = "";
     TextView tv1, tv2, tv3, tv4, tv5;
-    int[] stick2 = {R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4, R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8, R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12, R.drawable.l13, R.drawable.l14, R.drawable.l15, R.drawable.l16, R.drawable.l17, R.drawable.l18, R.drawable.l19, R.drawable.l20};
+    int[] lightStickers = {R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4, R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8, R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12, R.drawable.l13, R.drawable.l14, R.drawable.l15, R.drawable.l16, R.drawable.l17, R.drawable.l18, R.drawable.l19, R.drawable.l20};
 
-    int[] photo = {R.drawable.none, R.drawable.t1, R.drawable.t2, R.drawable.t3, R.drawable.t4, R.drawable.t5, R.drawable.t6, R.drawable.t7, R.drawable.t8, R.drawable.t9, R.drawable.t10, R.drawable.t11, R.drawable.t12, R.drawable.t13, R.drawable.t14, R.drawable.t15};
-    int[] photo2 = {R.drawable.o_1, R.drawable.o_2, R.drawable.o_3, R.drawable.o_4, R.drawable.o_5, R.drawable.o_6, R.drawable.o_7, R.drawable.o_8, R.drawable.o_9, R.drawable.o_10, R.drawable.o_11, R.drawable.o_12, R.drawable.o_13, R.drawable.o_14, R.drawable.o_15};
+    int[] overlayThumbnails = {R.drawable.none, R.drawable.t1, R.drawable.t2, R.drawable.t3, R.drawable.t4, R.drawable.t5, R.drawable.t6, R.drawable.t7, R.drawable.t8, R.drawable.t9, R.drawable.t10, R.drawable.t11, R.drawable.t12, R.drawable.t13, R.drawable.t14, R.drawable.t15};
+    int[] overlays = {R.drawable.o_1, R.drawable.o_2, R.drawable.o_3, R.drawable.o_4, R.drawable.o_5, R.drawable.o_6, R.drawable.o_7, R.drawable.o_8, R.drawable.o_9, R.drawable.o_10, R.drawable.o_11, R.drawable.o_12, R.drawable.o_13, R.drawable.o_14, R.drawable.o_15};
 
     int[] sticker = {R.drawable.csticker1, R.drawable.csticker2, R.drawable.csticker3, R.drawable.csticker4, R.drawable.csticker5, R.drawable.csticker6, R.drawable.csticker7, R.drawable.csticker8, R.drawable.csticker9, R.drawable.csticker10, R.drawable.csticker11, R.drawable.csticker12, R.drawable.csticker13, R.drawable.csticker14, R.drawable.csticker15, R.drawable.csticker16, R.drawable.csticker17, R.drawable.csticker18, R.drawable.csticker19, R.drawable.csticker20, R.drawable.csticker21, R.drawable.csticker22, R.drawable.csticker23, R.drawable.csticker24, R.drawable.csticker25, R.drawable.csticker26, R.drawable.csticker27, R.drawable.csticker28, R.drawable.csticker29, R.drawable.csticker30, R.drawable.csticker31, R.drawable.csticker32, R.drawable.csticker33, R.drawable.csticker34, R.drawable.csticker35, R.drawable.csticker36, R.drawable.csticker37, R.drawable.csticker38, R.drawable.csticker39, R.drawable.csticker40, R.drawable.csticker41, R.drawable.csticker42, R.drawable.csticker43, R.drawable.csticker44, R.drawable.csticker45, R.drawable.csticker46, R.drawable.csticker47, R.drawable.csticker48, R.drawable.csticker49, R.drawable.csticker50, R.drawable.csticker51, R.drawable.csticker52, R.drawable.csticker53, R.drawable.csticker54, R.drawable.csticker55, R.drawable.csticker56, R.drawable.csticker57, R.drawable.csticker58, R.drawable.csticker59, R.drawable.csticker60, R.drawable.csticker61, R.drawable.csticker62, R.drawable.csticker63, R.drawable.csticker64, R.drawable.csticker65, R.drawable.csticker66, R.drawable.csticker67, R.drawable.csticker68, R.drawable.csticker69, R.drawable.csticker70, R.drawable.csticker71, R.drawable.csticker72, R.drawable.csticker73, R.drawable.csticker74, R.drawable.csticker75, R.drawable.csticker76, R.drawable.csticker77, R.drawable.csticker78, R.drawable.csticker79, R.drawable.csticker80, R.drawable.csticker81, R.drawable.csticker82, R.drawable.csticker83, R.drawable.csticker84, R.drawable.csticker85, R.drawable.csticker86, R.drawable.csticker87, R.drawable.csticker88, R.drawable.csticker89, R.drawable.csticker90, R.drawable.csticker91, R.drawable.csticker92, R.drawable.csticker93, R.drawable.csticker94, R.drawable.csticker95, R.drawable.csticker96, R.drawable.csticker97, R.drawable.csticker98, R.drawable.csticker99, R.drawable.csticker100, R.drawable.csticker101, R.drawable.csticker102, R.drawable.csticker103, R.drawable.csticker104, R.drawable.csticker105, R.drawable.csticker106, R.drawable.csticker107, R.drawable.csticker108, R.drawable.csticker109, R.drawable.csticker110, R.drawable.csticker111, R.drawable.csticker112, R.drawable.csticker113, R.drawable.csticker114, R.drawable.csticker115, R.drawable.csticker116, R.drawable.csticker117, R.drawable.csticker118, R.drawable.csticker119, R.drawable.csticker120, R.drawable.csticker121, R.drawable.csticker122, R.drawable.csticker123};
     private HighWayEditortoolGPUImageFilterTools.FilterList filters = new HighWayEditortoolGPUImageFilterTools.FilterList();
@@ -173,25 +173,25 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
     public void onClick(View view) {
         // Every click first resets all five tabs to the normal colour, and then only the chosen
         // tab is tinted. At most one tab is highlighted at a time.
-        int color = getResources().getColor(R.color.textColorPrimaryInverse);
-        int color1 = getResources().getColor(R.color.textColorPrimary);
+        int selectedColor = getResources().getColor(R.color.textColorPrimaryInverse);
+        int normalColor = getResources().getColor(R.color.textColorPrimary);
         ef1.setColorFilter(null);
         ef2.setColorFilter(null);
         ef3.setColorFilter(null);
         ef4.setColorFilter(null);
         ef5.setColorFilter(null);
-        tv1.setTextColor(color1);
-        tv2.setTextColor(color1);
-        tv3.setTextColor(color1);
-        tv4.setTextColor(color1);
-        tv5.setTextColor(color1);
+        tv1.setTextColor(normalColor);
+        tv2.setTextColor(normalColor);
+        tv3.setTextColor(normalColor);
+        tv4.setTextColor(normalColor);
+        tv5.setTextColor(normalColor);
         switch (view.getId()) {
             case R.id.back:
                 dialog_back();
                 break;
             case R.id.effect:
-                ef1.setColorFilter(color);
-                tv1.setTextColor(color);
+                ef1.setColorFilter(selectedColor);
+                tv1.setTextColor(selectedColor);
                 rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, images, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
                     @Override
                     public Void onAdapterItemClicked(int pos) {
@@ -217,20 +217,20 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
 
                 break;
             case R.id.over:
-                ef2.setColorFilter(color);
-                tv2.setTextColor(color);
+                ef2.setColorFilter(selectedColor);
+                tv2.setTextColor(selectedColor);
 
-                rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, photo, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
+                rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, overlayThumbnails, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
                     @Override
                     public Void onAdapterItemClicked(int pos) {
-                        // Position 0 clears the overlay instead of indexing photo2.
+                        // Position 0 clears the overlay instead of indexing overlays.
                         if (pos == 0) {
                             overlayer.setImageBitmap(null);
                         } else {
-                            // The overlay strip has one more entry than photo2 because position 0
-                            // is the "none" tile, so tile n maps to photo2[n - 1]. Tile 1 shows
-                            // photo2[0], and tile 15 shows photo2[14], the last overlay.
-                            overlayer.setImageResource(photo2[pos - 1]);
+                            // The overlay strip has one more entry than overlays because position 0
+                            // is the "none" tile, so tile n maps to overlays[n - 1]. Tile 1 shows
+                            // overlays[0], and tile 15 shows overlays[14], the last overlay.
+                            overlayer.setImageResource(overlays[pos - 1]);
                         }
                         return null;
                     }
@@ -263,26 +263,24 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                     @Override
                     public void onPictureSaved(Uri uri) {
                         imgback.setImageURI(uri);
-                        // These four bounds are grown over every child of the layout. left starts
-                        // at the layout height and keeps the smallest child top, top starts at the
+                        // These four bounds are grown over every child of the layout. top starts
+                        // at the layout height and keeps the smallest child top, left starts at the
                         // layout width and keeps the smallest child left, and bottom and right
                         // keep the largest child bottom and right.
-                        int left = layout.getMeasuredHeight();
-                        int top = layout.getMeasuredWidth();
+                        int top = layout.getMeasuredHeight();
+                        int left = layout.getMeasuredWidth();
                         int count = layout.getChildCount();
                         int bottom = 0;
                         int right = 0;
                         View view;
-                        int x1 = 0;
-                        int y1 = 0;
                         for (int i = 0; i < count; i++) {
 
                             view = layout.getChildAt(i);
-                            if (view.getTop() < left) {
-                                left = view.getTop();
+                            if (view.getTop() < top) {
+                                top = view.getTop();
                             }
-                            if (view.getLeft() < top) {
-                                top = view.getLeft();
+                            if (view.getLeft() < left) {
+                                left = view.getLeft();
                             }
                             if (view.getBottom() > bottom) {
                                 bottom = view.getBottom();
@@ -293,17 +291,16 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                         }
 
                         // The output is sized to the box that covers all children. Width is right
-                        // - top and height is bottom - left, with x1 and y1 always 0. For example,
-                        // children spanning lefts 0..1080 and tops 0..1440 give a 1080 x 1440
-                        // bitmap.
-                        bmpimg = Bitmap.createBitmap(x1 + right - top, y1 + bottom - left, Bitmap.Config.ARGB_8888);
+                        // - left and height is bottom - top. For example, children spanning lefts
+                        // 0..1080 and tops 0..1440 give a 1080 x 1440 bitmap.
+                        bmpimg = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
 
                         Canvas c = new Canvas(bmpimg);
                         c.drawColor(Color.TRANSPARENT);
                         // Shifts the canvas so the corner of the children's bounding box lands at
                         // the bitmap origin before the layout draws itself. Without this, content
                         // offset from the layout corner would be cropped.
-                        c.translate(-top + x1, -left + y1);
+                        c.translate(-left, -top);
                         layout.draw(c);
                         File Root = new File(Environment.getExternalStorageDirectory() + "/Highwayeditor");
                         // Before the new result is written, every file directly inside this
@@ -316,9 +313,9 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                             }
                         }
 
-                        File mediamythapp = new File(Environment.getExternalStorageDirectory().getPath(), "PhotoEditorHighwayV1");
-                        if (!mediamythapp.exists()) {
-                            mediamythapp.mkdirs();
+                        File saveFolder = new File(Environment.getExternalStorageDirectory().getPath(), "PhotoEditorHighwayV1");
+                        if (!saveFolder.exists()) {
+                            saveFolder.mkdirs();
                         }
 
                         // The file name is the current time in milliseconds, so each save gets its
@@ -371,8 +368,8 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
 
                 break;
             case R.id.sticker:
-                ef3.setColorFilter(color);
-                tv3.setTextColor(color);
+                ef3.setColorFilter(selectedColor);
+                tv3.setTextColor(selectedColor);
                 rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, sticker, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
                     @Override
                     public Void onAdapterItemClicked(int pos) {
@@ -391,12 +388,12 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                 }
                 break;
             case R.id.sticker2:
-                ef4.setColorFilter(color);
-                tv4.setTextColor(color);
-                rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, stick2, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
+                ef4.setColorFilter(selectedColor);
+                tv4.setTextColor(selectedColor);
+                rcvMain.setAdapter(new HighWayEditortoolImageAdapter(this, lightStickers, new HighWayEditortoolImageAdapter.Onitemclicklistner() {
                     @Override
                     public Void onAdapterItemClicked(int pos) {
-                        addStickerView(stick2[pos], null);
+                        addStickerView(lightStickers[pos], null);
                         return null;
                     }
                 }));
@@ -410,8 +407,8 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
 
                 break;
             case R.id.text:
-                ef5.setColorFilter(color);
-                tv5.setTextColor(color);
+                ef5.setColorFilter(selectedColor);
+                tv5.setTextColor(selectedColor);
                 custom_dialoghint();
                 break;
             default:
@@ -488,13 +485,13 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
 
     /**
      * Adds a sticker that fills the layout and makes it the one being edited. A non-null bitmap
-     * takes precedence, and the resource id x is then ignored.
+     * takes precedence, and the resource id resId is then ignored.
      */
-    private void addStickerView(int x, Bitmap bitmap) {
+    private void addStickerView(int resId, Bitmap bitmap) {
         final HighWayEditortoolCustomStickerView stickerView = new HighWayEditortoolCustomStickerView(this);
         if (bitmap == null) {
 
-            stickerView.setImageResource(x);
+            stickerView.setImageResource(resId);
         } else {
             stickerView.setBitmap(bitmap);
         }
@@ -567,14 +564,14 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                     // bitmap when the user confirms.
                     textView.setDrawingCacheEnabled(true);
                     Spinner spinner = view.findViewById(R.id.spinner);
-                    ImageButton x = view.findViewById(R.id.imageButton14);
+                    ImageButton colorButton = view.findViewById(R.id.imageButton14);
                     Button button = view.findViewById(R.id.positiveButton);
 
-                    List<String> ff = Arrays.asList(getResources().getStringArray(R.array.fonts));
+                    List<String> fonts = Arrays.asList(getResources().getStringArray(R.array.fonts));
 
 
-                    MySpinnerAdapter adapter = new MySpinnerAdapter(HighWayEditortoolAddToImageActivity.this, android.R.layout.simple_spinner_item, ff);
-                    x.setOnClickListener(new View.OnClickListener() {
+                    MySpinnerAdapter adapter = new MySpinnerAdapter(HighWayEditortoolAddToImageActivity.this, android.R.layout.simple_spinner_item, fonts);
+                    colorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ColorPickerDialogBuilder
@@ -614,7 +611,7 @@ public class HighWayEditortoolAddToImageActivity extends AppCompatActivity imple
                             // Font names come from the fonts string array and are loaded from the
                             // assets font folder. Each name must match a file there, or
                             // createFromAsset throws.
-                            textView.setTypeface(Typeface.createFromAsset(HighWayEditortoolAddToImageActivity.this.getAssets(), "font/" + ff.get(position)));
+                            textView.setTypeface(Typeface.createFromAsset(HighWayEditortoolAddToImageActivity.this.getAssets(), "font/" + fonts.get(position)));
 
                         }
 
