@@ -234,8 +234,8 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
 
                         point = new Point((int) mappedX, (int) mappedY);
 
-                        int ch = Bitmap2.getPixel((int) mappedX, (int) mappedY);
-                        new AsyncTaskRunner(ch).execute();
+                        int seedColor = Bitmap2.getPixel((int) mappedX, (int) mappedY);
+                        new FloodFillTask(seedColor).execute();
 
                     }
                     invalidate();
@@ -489,14 +489,14 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
     public Point point;
 
     // Clears the region of similar colour around the tapped point and records it as one change
-    private class AsyncTaskRunner extends AsyncTask<Void, Void, Bitmap> {
+    private class FloodFillTask extends AsyncTask<Void, Void, Bitmap> {
 
-        int ch;
-        Vector<Point> t;
+        int seedColor;
+        Vector<Point> filledPoints;
 
-        AsyncTaskRunner(int ch) {
+        FloodFillTask(int seedColor) {
             super();
-            this.ch = ch;
+            this.seedColor = seedColor;
 
         }
 
@@ -506,12 +506,12 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
         protected Bitmap doInBackground(Void... paramss) {
 
             // A fully transparent seed pixel starts no fill and records no change.
-            if (ch != 0) {
-                t = new Vector<>();
-                FloodFill(Bitmap2, point, ch);
+            if (seedColor != 0) {
+                filledPoints = new Vector<>();
+                FloodFill(Bitmap2, point, seedColor);
 
-                for (int ij = 0; ij < t.size(); ij++) {
-                    Point p = t.get(ij);
+                for (int ij = 0; ij < filledPoints.size(); ij++) {
+                    Point p = filledPoints.get(ij);
                     Bitmap2.setPixel(p.x, p.y, 0x00000000);
                 }
 
@@ -521,7 +521,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                 changesIndx.add(curIndx + 1, new Path());
                 brushIndx.add(curIndx + 1, brushSize);
                 modeIndx.add(curIndx + 1, TARGET);
-                vectorPoints.add(curIndx + 1, new Vector<Point>(t));
+                vectorPoints.add(curIndx + 1, new Vector<Point>(filledPoints));
                 curIndx++;
                 clearNextChanges();
 
@@ -529,15 +529,15 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                 // the history.
                 updateOnly = true;
 
-                Log.i("testing", "Time : " + ch + "  " + curIndx + "   " + changesIndx.size());
+                Log.i("testing", "Time : " + seedColor + "  " + curIndx + "   " + changesIndx.size());
             }
             return null;
         }
 
         /**
          * This is a scanline fill. Each dequeued point is extended left and right along its row.
-         * Matching pixels above and below are queued. Filled pixels are set to 0 and appended to t
-         * so the change can be replayed.
+         * Matching pixels above and below are queued. Filled pixels are set to 0 and appended to
+         * filledPoints so the change can be replayed.
          */
         private void FloodFill(Bitmap bmp, Point pt, int targetColor) {
             // transparent pixels are never filled
@@ -558,7 +558,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                 while ((w.x >= 0) && compareColor(bmp.getPixel(w.x, w.y),
                         targetColor) == true) {
                     bmp.setPixel(w.x, w.y, 0x00000000);
-                    t.add(new Point(w.x, w.y));
+                    filledPoints.add(new Point(w.x, w.y));
                     if ((w.y > 0) && compareColor(bmp.getPixel(w.x, w.y - 1), targetColor) == true) {
                         q.add(new Point(w.x, w.y - 1));
                     }
@@ -570,7 +570,7 @@ public class HighWayEditortoolCustomDrawingView extends AppCompatImageView imple
                 }
                 while ((e.x < bmp.getWidth()) && compareColor(bmp.getPixel(e.x, e.y), targetColor) == true) {
                     bmp.setPixel(e.x, e.y, 0x00000000);
-                    t.add(new Point(e.x, e.y));
+                    filledPoints.add(new Point(e.x, e.y));
 
                     if ((e.y > 0) && compareColor(bmp.getPixel(e.x, e.y - 1), targetColor) == true) {
                         q.add(new Point(e.x, e.y - 1));

@@ -37,7 +37,7 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
     private Matrix matrix;
     private PointF pointf;
     private int bitmapWidth, bitmapHeight;
-    private Path path;;
+    private Path path;
     float touchX, touchY;
     private Bitmap bitmap;
     /**
@@ -206,7 +206,7 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
             // Scaling by 2 about the touch point keeps that point fixed; the translation then
             // moves it to the magnifier centre. For example, a touch at (300,100) with the centre
             // at (700,500) is shifted by (400,400).
-            shader = new BitmapShader(ChangeShader(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shader = new BitmapShader(magnifierSource(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             matrix.reset();
             matrix.postScale(2, 2, touchX, touchY);
             matrix.postTranslate(pointf.x - touchX, pointf.y - touchY);
@@ -221,12 +221,12 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
         }
     }
 
-    public Bitmap ChangeShader() {
-        Bitmap gaussianBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(gaussianBitmap);
-        canvas1.drawBitmap(this.bitmap, getImageMatrix(), null);
-        canvas1.drawPath(path, dashPaint);
-        return gaussianBitmap;
+    public Bitmap magnifierSource() {
+        Bitmap source = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(source);
+        canvas.drawBitmap(this.bitmap, getImageMatrix(), null);
+        canvas.drawPath(path, dashPaint);
+        return source;
     }
 
     public Bitmap getFinalBitmap() {
@@ -236,20 +236,19 @@ public class HighWayEditortoolFreeCropImageView extends AppCompatImageView {
         }
         Bitmap overlayBmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlayBmp);
-        Paint P = new Paint();
-        P.setAntiAlias(true);
-        BlurMaskFilter pp = new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL);
-        P.setMaskFilter(pp);
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
         if (path.isEmpty()) {
-            canvas.drawBitmap(temp, 0, top, P);
+            canvas.drawBitmap(temp, 0, top, maskPaint);
             return overlayBmp;
         } else {
             // The path is filled with a blurred edge; SRC_IN then keeps the clean view capture
             // only where the path left alpha, so everything outside the outline is transparent and
             // the edge is soft.
-            canvas.drawPath(path, P);
-            P.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(getBitmap(), 0, top, P);
+            canvas.drawPath(path, maskPaint);
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(getBitmap(), 0, top, maskPaint);
         }
         return overlayBmp;
     }

@@ -37,7 +37,7 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
         System.loadLibrary("native-lib");
     }
 
-    HighWayEditortoolFreeCropImageView croping;
+    HighWayEditortoolFreeCropImageView freeCropImageView;
     LinearLayout cut,reset;
     public Uri uri;
     static Path path ;
@@ -76,23 +76,23 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
             uri = (Uri) getIntent().getExtras().get("uri");
 
 
-            InputStream image_stream1 = getContentResolver().openInputStream(uri);
+            InputStream imageStream = getContentResolver().openInputStream(uri);
             // BitmapFactory.decodeStream returns null when the data cannot be decoded.
-            bitmap =BitmapFactory.decodeStream(image_stream1);
-            image_stream1.close();
+            bitmap =BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
-            croping = findViewById(R.id.freeCropImageView);
-            croping.setImageBitmap(bitmap);
-            croping.invalidate();
+            freeCropImageView = findViewById(R.id.freeCropImageView);
+            freeCropImageView.setImageBitmap(bitmap);
+            freeCropImageView.invalidate();
 
             // Posted so it runs after layout, when the view's height and width are real sizes. It
             // only logs them.
-            croping.post(new Runnable() {
+            freeCropImageView.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    Log.e("TAG", "Croping Height :: " + croping.getHeight());
-                    Log.e("TAG", "Croping Width :: " + croping.getWidth());
+                    Log.e("TAG", "Croping Height :: " + freeCropImageView.getHeight());
+                    Log.e("TAG", "Croping Width :: " + freeCropImageView.getWidth());
                     Log.e("TAG", "Width :: " + bitmap.getHeight());
                     Log.e("TAG", "Width :: " + bitmap.getWidth());
                 }
@@ -103,7 +103,7 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
 
                     // Replaces the static bitmap before the next screen starts. The intent carries
                     // only the uri, not the bitmap.
-                    bitmap = croping.getFinalBitmap();
+                    bitmap = freeCropImageView.getFinalBitmap();
 
                     Intent i = new Intent(HighWayEditortoolFreeCropActivity.this,HighWayEditortoolFinalImageActivity.class);
                     i.putExtra("bitmap", uri);
@@ -113,28 +113,28 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    croping.reset();
+                    freeCropImageView.reset();
                 }
             });
 
 
-            final ImageView zoom=findViewById(R.id.move);
+            final ImageView move=findViewById(R.id.move);
 
-            zoom.setOnClickListener(new View.OnClickListener() {
+            move.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Requires the view to carry a tag from the layout. Any tag other than "Crop"
                     // switches to move mode with a border and sets the tag to "Crop". "Crop"
                     // switches back to cut mode and sets the tag to "Move", so the tag "Crop"
                     // means move mode is active.
-                    if(!zoom.getTag().toString().equals("Crop")){
-                        zoom.setBackgroundResource(R.drawable.border);
-                        zoom.setTag("Crop");
-                        croping.setMode(HighWayEditortoolFreeCropImageView.MODE_MOVE);
+                    if(!move.getTag().toString().equals("Crop")){
+                        move.setBackgroundResource(R.drawable.border);
+                        move.setTag("Crop");
+                        freeCropImageView.setMode(HighWayEditortoolFreeCropImageView.MODE_MOVE);
                     }else{
-                        zoom.setBackgroundResource(0);
-                        zoom.setTag("Move");
-                        croping.setMode(HighWayEditortoolFreeCropImageView.MODE_CUT);
+                        move.setBackgroundResource(0);
+                        move.setTag("Move");
+                        freeCropImageView.setMode(HighWayEditortoolFreeCropImageView.MODE_CUT);
                     }
                 }
             });

@@ -58,11 +58,11 @@ public class HighWayEditortoolSplashActivity extends HighWayEditortoolBaseActivi
 
                     jobj = new JSONObject(response);
                     JSONArray dataarr = jobj.getJSONArray("data");
-                    String jsonCastles = dataarr.getString(0);
+                    String idsPayload = dataarr.getString(0);
                     // The payload is "****"-separated with at least nine fields: indexes 0-7 are
                     // ad ids and index 8 is a flag; fewer fields throw
                     // ArrayIndexOutOfBoundsException.
-                    String[] arrins = jsonCastles.split(Pattern.quote("****"));
+                    String[] arrins = idsPayload.split(Pattern.quote("****"));
                     // Any flag value other than "no" sends the user to the update screen instead
                     // of the main screen.
                     if (arrins[8].equals("no")) {
