@@ -181,8 +181,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
             // The SDK is told not to pre-cache media, since downloadMedia is called by hand in
             // onAdLoaded.
             loadAdConfig.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE);
-            NativeAdBase.NativeLoadAdConfig loadAdConfig1 = loadAdConfig.build();
-            nativeAd.loadAd(loadAdConfig1);
+            nativeAd.loadAd(loadAdConfig.build());
         }
 
     }
@@ -335,11 +334,9 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                             // lower-cased name, so "photo.jpg.png" matches "jpg"
                                             // first and is written as JPEG. Any other name is
                                             // written as PNG.
-                                            if (imagename[imagename.length - 1].toLowerCase().contains(
-                                                    "jpg".toLowerCase())) {
+                                            if (imagename[imagename.length - 1].toLowerCase().contains("jpg")) {
                                                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                            } else if (imagename[imagename.length - 1].toLowerCase().contains(
-                                                    "jpeg".toLowerCase())) {
+                                            } else if (imagename[imagename.length - 1].toLowerCase().contains("jpeg")) {
                                                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                             } else {
                                                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -695,8 +692,7 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
         String imageFileName = "PNG_" + timeStamp;
         // This is the app-specific pictures folder on external storage.
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(imageFileName, ".png", storageDir);
-        return image;
+        return File.createTempFile(imageFileName, ".png", storageDir);
     }
 
     @Override

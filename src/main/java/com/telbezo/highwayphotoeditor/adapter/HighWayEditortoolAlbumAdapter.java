@@ -419,7 +419,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                                     // The format is chosen by a substring of the name, so "jpg" or
                                     // "jpeg" anywhere in it means JPEG and any other name PNG.
                                     // Returning false lets Glide still display the image.
-                                    if (imagename.toLowerCase().contains(("jpg").toLowerCase()) || imagename.toLowerCase().contains(("jpeg").toLowerCase())) {
+                                    if (imagename.toLowerCase().contains("jpg") || imagename.toLowerCase().contains("jpeg")) {
                                         bitmapimage.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                     } else {
                                         bitmapimage.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -654,7 +654,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
     }
 
 
-    private void _ShowStartAppInter(final String paths) {
+    private void _ShowStartAppInter(final String imgpath) {
         final StartAppAd startAppAd = new StartAppAd(context);
         startAppAd.loadAd(new AdEventListener() {
             @Override
@@ -669,7 +669,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                         }
                         // StartApp ends the flow both when the ad is hidden and when it could not
                         // be displayed, so the image still opens.
-                        _viewImageViaPath(paths);
+                        _viewImageViaPath(imgpath);
                     }
 
                     @Override
@@ -688,7 +688,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                         } else {
                             pd.cancel();
                         }
-                        _viewImageViaPath(paths);
+                        _viewImageViaPath(imgpath);
                     }
 
                     @Override
@@ -707,7 +707,7 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
                     pd.cancel();
                 }
                 Log.d("zzz", "_DisplayInterstitialAd: ");
-                _viewImageViaPath(paths);
+                _viewImageViaPath(imgpath);
             }
         });
     }
