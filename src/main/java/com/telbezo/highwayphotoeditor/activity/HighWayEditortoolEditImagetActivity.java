@@ -31,9 +31,9 @@ public class HighWayEditortoolEditImagetActivity extends AppCompatActivity imple
     
     HighWayEditortoolCustomDrawingView drawView;
 
-    SeekBar sk;
+    SeekBar radiusBar;
 
-    SeekBar sk2;
+    SeekBar offsetBar;
 
     int size;
 
@@ -69,10 +69,10 @@ public class HighWayEditortoolEditImagetActivity extends AppCompatActivity imple
             tv3=findViewById(R.id.tvrd);
             tv4=findViewById(R.id.tvzm);
 
-            sk=findViewById(R.id.seekBar);
-            sk2=findViewById(R.id.seekBar2);
+            radiusBar=findViewById(R.id.seekBar);
+            offsetBar=findViewById(R.id.seekBar2);
             // With a maximum of 200, the offset 200 - progress covers 200 down to 0.
-            sk2.setMax(200);
+            offsetBar.setMax(200);
             sblayout=findViewById(R.id.sbLayout);
             ers=findViewById(R.id.erase);
             wand=findViewById(R.id.wand);
@@ -100,7 +100,7 @@ public class HighWayEditortoolEditImagetActivity extends AppCompatActivity imple
             drawView = findViewById(R.id.drawView);
             drawView.setImageBitmap(bmp);
 
-            sk2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            offsetBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -121,7 +121,7 @@ public class HighWayEditortoolEditImagetActivity extends AppCompatActivity imple
                 }
             });
 
-            sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            radiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {

@@ -11,7 +11,6 @@ package com.telbezo.highwayphotoeditor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Path;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +39,6 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
     HighWayEditortoolFreeCropImageView freeCropImageView;
     LinearLayout cut,reset;
     public Uri uri;
-    static Path path ;
     /**
      * Holds the decoded source image at first and the crop result after done. As a static
      * package-private field, it can be read by other classes in this package.
@@ -50,7 +48,6 @@ public class HighWayEditortoolFreeCropActivity extends AppCompatActivity {
      * Public and static so other screens can ask this one to close; it is checked in onResume.
      */
     public static boolean finishCrop2;
-    String str;
 
     private RelativeLayout rlBannerContainer;
 

@@ -83,8 +83,6 @@ public class HighWayEditortoolAlbumAdapter extends RecyclerView.Adapter<Recycler
      */
     private int count = 1;
 
-    private final int adcount = 2;
-
     private int TYPE_AD = 200;
 
     /**

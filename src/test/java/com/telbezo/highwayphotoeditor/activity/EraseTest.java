@@ -76,8 +76,8 @@ public class EraseTest {
     public void eraseAutoEraseRestoreZoomUndoRedoDone() throws Exception {
         open();
         HighWayEditortoolCustomDrawingView v = a.drawView;
-        a.sk2.setProgress(200); // offset 0: the brush sits under the finger
-        a.sk.setProgress(30);   // brush 40 px wide
+        a.offsetBar.setProgress(200); // offset 0: the brush sits under the finger
+        a.radiusBar.setProgress(30); // brush 40 px wide
         click(R.id.imageButton10);
         assertEquals(View.VISIBLE, a.sblayout.getVisibility());
         drag(v, 20, 150, 80, 150);
