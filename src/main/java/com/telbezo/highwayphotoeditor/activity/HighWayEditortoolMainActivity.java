@@ -334,9 +334,8 @@ public class HighWayEditortoolMainActivity extends HighWayEditortoolBaseActivity
                                             // lower-cased name, so "photo.jpg.png" matches "jpg"
                                             // first and is written as JPEG. Any other name is
                                             // written as PNG.
-                                            if (imagename[imagename.length - 1].toLowerCase().contains("jpg")) {
-                                                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                            } else if (imagename[imagename.length - 1].toLowerCase().contains("jpeg")) {
+                                            if (imagename[imagename.length - 1].toLowerCase().contains("jpg")
+                                                    || imagename[imagename.length - 1].toLowerCase().contains("jpeg")) {
                                                 b.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                             } else {
                                                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
